@@ -1,0 +1,370 @@
+package com.sun.lwuit.browser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Persists browser state in RMS record stores. Indices 0 to 3 select cookies, form data, history
+ * and the page cache. A disabled store makes getters return empty tables and makes writers do
+ * nothing.
+ */
+public final class BrowserCacheStore {
+    private static Vector pageIndex;
+    /**
+     * The n-th record of this store names the page held in the n-th record of the data store. Both
+     * stores are only ever appended to, so the two stay aligned.
+     */
+    private static String indexStoreName = "cacheidx";
+    private static String dataStoreName = "cache";
+    static String[] storeNames;
+    static boolean[] storeEnabled;
+    private static Hashtable[] tables;
+    
+    static {
+        BrowserCacheStore.storeNames = new String[] { "cookies", "formdata", "history", BrowserCacheStore.dataStoreName };
+        BrowserCacheStore.storeEnabled = new boolean[] { true, true, true, true };
+        // Only indices 0 to 2 get an in-memory table. The page cache (index 3) uses pageIndex
+        // instead.
+        BrowserCacheStore.tables = new Hashtable[3];
+    }
+    
+    public static Hashtable getCookies() {
+        return loadTable(0);
+    }
+    
+    public static Hashtable getFormData() {
+        return loadTable(1);
+    }
+    
+    public static void flushCookies() {
+        flushTable(0);
+    }
+    
+    public static void flushFormData() {
+        flushTable(1);
+    }
+    
+    public static void putCookie(final String s, final String s2, final String s3) {
+        putEntry(0, s, s2, s3);
+    }
+    
+    public static void putFormData(final String s, final String s2, final String s3) {
+        putEntry(1, s, s2, s3);
+    }
+    
+    public static void clearCookies() {
+        resetTable(0);
+    }
+    
+    public static void clearFormData() {
+        resetTable(1);
+    }
+    
+    /**
+     * Does not read the store. It starts an empty in-memory history and returns that same table.
+     */
+    public static Hashtable getHistory() {
+        if (!BrowserCacheStore.storeEnabled[2]) {
+            return new Hashtable();
+        }
+        return BrowserCacheStore.tables[2] = new Hashtable();
+    }
+    
+    private static void loadIndex() {
+        if (!BrowserCacheStore.storeEnabled[3]) {
+            return;
+        }
+        try {
+            // Created before the store is opened, so after a read failure the list stays empty or
+            // partial rather than null, and no later call reloads it.
+            BrowserCacheStore.pageIndex = new Vector();
+            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
+            final int numRecords = open.getNumRecords();
+            for (int i = 0; i < numRecords; ++i) {
+                // RMS record ids start at 1, so list position i matches record id i + 1.
+                final byte[] record = open.getRecord(i + 1);
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
+                final String utf = dataInputStream.readUTF();
+                BrowserCacheStore.pageIndex.addElement(utf);
+            }
+            open.closeRecordStore();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Returns a new stream over the cached bytes, or null when the page is not cached, the cache
+     * is disabled or the read fails.
+     */
+    public static ByteArrayInputStream readPage(final String s) {
+        if (!BrowserCacheStore.storeEnabled[3]) {
+            return null;
+        }
+        if (BrowserCacheStore.pageIndex == null) {
+            loadIndex();
+            if (BrowserCacheStore.pageIndex == null) {
+                return null;
+            }
+        }
+        // The page's position in the index gives its data record id, position + 1.
+        final int index = BrowserCacheStore.pageIndex.indexOf(s);
+        if (index == -1) {
+            return null;
+        }
+        try {
+            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
+            final byte[] record = open.getRecord(index + 1);
+            open.closeRecordStore();
+            if (record == null) {
+                return null;
+            }
+            return new ByteArrayInputStream(record);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+    
+    public static void savePage(final String s, final byte[] array, final boolean b) {
+        if (!BrowserCacheStore.storeEnabled[3]) {
+            return;
+        }
+        if (BrowserCacheStore.pageIndex == null) {
+            loadIndex();
+            if (BrowserCacheStore.pageIndex == null) {
+                return;
+            }
+        }
+        // A page already in the index is never overwritten. Only new pages are stored.
+        final int index = BrowserCacheStore.pageIndex.indexOf(s);
+        if (index != -1) {
+            return;
+        }
+        try {
+            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
+            if (index == -1) {
+                // The data record is appended before the index entry so that both stores grow in
+                // the same order.
+                open.addRecord(array, 0, array.length);
+            }
+            else {
+                open.setRecord(index, array, 0, array.length);
+            }
+            open.closeRecordStore();
+            BrowserCacheStore.pageIndex.addElement(s);
+            final RecordStore open2 = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
+            final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            new DataOutputStream(byteArrayOutputStream).writeUTF(s);
+            final byte[] byteArray = byteArrayOutputStream.toByteArray();
+            open2.addRecord(byteArray, 0, byteArray.length);
+            open2.closeRecordStore();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Reads every (key, value) pair and groups the values by key in record order. A key seen twice
+     * collects both values.
+     */
+    public static Hashtable getHistoryLoaded() {
+        if (!BrowserCacheStore.storeEnabled[2]) {
+            return new Hashtable();
+        }
+        try {
+            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
+            final Hashtable<String, Vector<String>> hashtable = new Hashtable<String, Vector<String>>();
+            final int numRecords = open.getNumRecords();
+            for (int i = 0; i < numRecords; ++i) {
+                final byte[] record = open.getRecord(i + 1);
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
+                final String utf = dataInputStream.readUTF();
+                final String utf2 = dataInputStream.readUTF();
+                Vector<String> value;
+                if ((value = hashtable.get(utf)) == null) {
+                    value = new Vector<String>();
+                    hashtable.put(utf, value);
+                }
+                value.addElement(utf2);
+            }
+            open.closeRecordStore();
+            // The in-memory history starts empty, so saveHistory appends only entries added after
+            // this load and never re-writes loaded ones.
+            BrowserCacheStore.tables[2] = new Hashtable();
+            return hashtable;
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return new Hashtable();
+        }
+    }
+    
+    public static void addHistory(final String s, final String s2) {
+        if (!BrowserCacheStore.storeEnabled[2]) {
+            return;
+        }
+        Vector<String> value;
+        if ((value = (Vector<String>) BrowserCacheStore.tables[2].get(s)) == null) {
+            value = new Vector<String>();
+            BrowserCacheStore.tables[2].put(s, value);
+        }
+        value.addElement(s2);
+    }
+    
+    /**
+     * Appends to the store without clearing it, so each entry is written once per call.
+     */
+    public static void saveHistory() {
+        if (!BrowserCacheStore.storeEnabled[2]) {
+            return;
+        }
+        // Nothing to write until getHistory or getHistoryLoaded has created the table.
+        if (BrowserCacheStore.tables[2] == null) {
+            return;
+        }
+        try {
+            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
+            final Enumeration<String> keys = (Enumeration<String>)BrowserCacheStore.tables[2].keys();
+            while (keys.hasMoreElements()) {
+                final String key = keys.nextElement();
+                final Vector<String> value;
+                if ((value = (Vector<String>) BrowserCacheStore.tables[2].get(key)) == null) {
+                    continue;
+                }
+                final Enumeration<String> values = value.elements();
+                while (values.hasMoreElements()) {
+                    final String s = values.nextElement();
+                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                    dataOutputStream.writeUTF(key);
+                    dataOutputStream.writeUTF(s);
+                    final byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    open.addRecord(byteArray, 0, byteArray.length);
+                }
+            }
+            open.closeRecordStore();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Each record holds three UTF strings: key, name, value. Two equal structures are built.
+     * tables[n] is kept for putEntry and flushTable, and the other is returned, so changes the
+     * caller makes do not reach what is flushed. A later record with the same key and name
+     * replaces the earlier value.
+     */
+    private static Hashtable loadTable(final int n) {
+        if (!BrowserCacheStore.storeEnabled[n]) {
+            return new Hashtable();
+        }
+        try {
+            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
+            BrowserCacheStore.tables[n] = new Hashtable();
+            final Hashtable<String, Hashtable<Object, String>> hashtable = new Hashtable<String, Hashtable<Object, String>>();
+            final int numRecords = open.getNumRecords();
+            for (int i = 0; i < numRecords; ++i) {
+                final byte[] record = open.getRecord(i + 1);
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
+                final String utf = dataInputStream.readUTF();
+                final String utf2 = dataInputStream.readUTF();
+                final String utf3 = dataInputStream.readUTF();
+                Hashtable<Object, String> hashtable2 = (Hashtable<Object, String>) BrowserCacheStore.tables[n].get(utf);
+                Hashtable<Object, String> value = hashtable.get(utf);
+                if (hashtable2 == null) {
+                    hashtable2 = new Hashtable<Object, String>();
+                    value = new Hashtable<Object, String>();
+                    BrowserCacheStore.tables[n].put(utf, hashtable2);
+                    hashtable.put(utf, value);
+                }
+                hashtable2.put(utf2, utf3);
+                value.put(utf2, utf3);
+            }
+            open.closeRecordStore();
+            return hashtable;
+        }
+        catch (Exception ex) {
+            // After a failure, tables[n] may hold only the records read so far.
+            ex.printStackTrace();
+            return new Hashtable();
+        }
+    }
+    
+    /**
+     * Needs tables[n] to exist, which means loadTable or resetTable must run first.
+     */
+    private static void putEntry(final int n, final String s, final String s2, final String s3) {
+        if (!BrowserCacheStore.storeEnabled[n]) {
+            return;
+        }
+        Hashtable value;
+        if ((value = (Hashtable) BrowserCacheStore.tables[n].get(s)) == null) {
+            value = new Hashtable();
+            BrowserCacheStore.tables[n].put(s, value);
+        }
+        value.put(s2, s3);
+    }
+    
+    private static void flushTable(final int n) {
+        if (!BrowserCacheStore.storeEnabled[n]) {
+            return;
+        }
+        // Without this check, a table that was never loaded would lead to the stored records being
+        // deleted and nothing written back.
+        if (BrowserCacheStore.tables[n] == null) {
+            return;
+        }
+        try {
+            // The store is deleted and rebuilt so that it mirrors tables[n] exactly, including
+            // removals.
+            RecordStore.deleteRecordStore(BrowserCacheStore.storeNames[n]);
+            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
+            final Enumeration<String> keys = (Enumeration<String>)BrowserCacheStore.tables[n].keys();
+            while (keys.hasMoreElements()) {
+                final String key = keys.nextElement();
+                final Hashtable<Object, String> value;
+                if ((value = (Hashtable<Object, String>) BrowserCacheStore.tables[n].get(key)) == null) {
+                    continue;
+                }
+                final Enumeration<Object> keys2 = value.keys();
+                while (keys2.hasMoreElements()) {
+                    final String s = (String) keys2.nextElement();
+                    final String s2 = value.get(s);
+                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                    dataOutputStream.writeUTF(key);
+                    dataOutputStream.writeUTF(s);
+                    dataOutputStream.writeUTF(s2);
+                    final byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    open.addRecord(byteArray, 0, byteArray.length);
+                }
+            }
+            open.closeRecordStore();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    /**
+     * Clears memory only. The stored records stay until the next flush rewrites the store.
+     */
+    private static void resetTable(final int n) {
+        if (!BrowserCacheStore.storeEnabled[n]) {
+            return;
+        }
+        BrowserCacheStore.tables[n] = new Hashtable();
+    }
+}

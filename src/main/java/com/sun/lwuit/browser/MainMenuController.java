@@ -1,0 +1,152 @@
+package com.sun.lwuit.browser;
+
+import unnamed.AboutContent;
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+import unnamed.BoxLayout;
+import unnamed.Button;
+import unnamed.Command;
+import unnamed.Display;
+import unnamed.Form;
+import unnamed.Image;
+import unnamed.Label;
+
+public final class MainMenuController implements ActionListener {
+    BrowserMIDlet midlet;
+    private Form screen;
+    private Image
+            startIcon,
+            aboutIcon,
+            exitIcon,
+            backgroundIcon;
+    /**
+     * Holds homeState while the menu is shown and returnState while the About screen is shown.
+     */
+    private int state;
+    private int homeState = 0;
+    private int returnState = 4;
+    private Command backCommand = new Command("Back");
+
+    public MainMenuController(BrowserMIDlet midlet) {
+        this.midlet = midlet;
+        screen = new Form("News Center");
+        // If an image fails to load, the error is ignored and that icon stays null.
+        try {
+            backgroundIcon = Image.createImage("/images/bg.png");
+            startIcon = Image.createImage("/images/start.png");
+            aboutIcon = Image.createImage("/images/about.png");
+            exitIcon = Image.createImage("/images/exit.png");
+
+        } catch (Exception e) {
+
+        }
+
+        showMenu();
+    }
+
+    public final void showMenu() {
+        // Buttons are rebuilt on every call, so the listeners registered on the old ones are
+        // dropped along with them.
+        state = homeState;
+
+        screen.removeAll();
+        screen.removeAllCommands();
+        System.out.println("draweScreen");
+
+        screen.getStyle().setBgImage(backgroundIcon);
+
+
+        screen.setLayout(new BoxLayout(2));
+
+        screen.setScrollable(true);
+
+        // creating the items for the menu screen
+        Button item1 = new Button("start", startIcon);
+        Button item2 = new Button("About", aboutIcon);
+        Button item3 = new Button("Exit", exitIcon);
+
+        item1.getStyle().setBgTransparency(0);
+        item2.getStyle().setBgTransparency(0);
+        item3.getStyle().setBgTransparency(0);
+
+        // place the item
+        screen.addComponent(item1);
+        screen.addComponent(item2);
+        screen.addComponent(item3);
+
+        // setting the listeners to the main menu
+        item1.addActionListener(this);
+        item2.addActionListener(this);
+        item3.addActionListener(this);
+
+        // show the main menu to the user
+        screen.show();
+    }
+
+    public final void actionPerformed(final ActionEvent event) {
+        new String();
+
+
+        // Stays "0000" when the event source is not a Button, such as a command event, so none of
+        // the labels below match.
+        String cmdName = "0000";
+        try {
+            cmdName = ((Button) event.getSource()).getText();
+        } catch (Exception e) {
+            System.out.println("exception : " + e);
+        }
+        // Back is checked before the labels so it works in any state.
+        if (event.getCommand() == backCommand) {
+            showMenu();
+            return;
+        }
+        if (state == homeState) {
+            // Dispatch compares the exact button text, so renaming a button label also changes
+            // which branch runs.
+            if (cmdName.equals("start")) {
+                Display.getInstance().callSerially(new StartRunner(this));
+                return;
+            }
+            if (cmdName.equals("About")) {
+                final MainMenuController mainMenuController = this;
+                screen.removeAll();
+                mainMenuController.screen.removeAllCommands();
+
+                mainMenuController.state = mainMenuController.returnState;
+                // From here on, screen is the About form. Back calls showMenu, which clears this
+                // same form and rebuilds the menu inside it.
+                mainMenuController.screen = new Form("About Screen");
+                mainMenuController.screen.getStyle().setBgColor(0x9900);
+
+                mainMenuController.screen.setLayout(new BoxLayout(2));
+
+                mainMenuController.screen.setScrollable(true);
+
+                // creating the items for the about screen
+                final Label item1 = new Label(AboutContent.first);
+                final Label item2 = new Label(AboutContent.second);
+
+                item1.getStyle().setBgTransparency(0);
+                item1.getStyle().setAlignment(4);
+                item2.getStyle().setBgTransparency(0);
+                item2.getStyle().setAlignment(4);
+
+                // place the item
+                mainMenuController.screen.addComponent(item1);
+                mainMenuController.screen.addComponent(item2);
+
+                // setting the command and listener to the about screen
+                mainMenuController.screen.addCommand(mainMenuController.backCommand);
+                mainMenuController.screen.setCommandListener(mainMenuController);
+
+                // show the about screen to the user
+                mainMenuController.screen.show();
+                return;
+            }
+            if (cmdName.equals("Exit")) {
+                // Uses the static MIDlet reference, not the midlet field.
+                BrowserMIDlet.midlet.midpStop();
+            }
+        }
+    }
+}
