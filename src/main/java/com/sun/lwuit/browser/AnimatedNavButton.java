@@ -70,6 +70,7 @@ final class AnimatedNavButton extends Button {
         // frame.
         if (currentIcon != shownIcon) {
             shownIcon = currentIcon;
+            setRolloverIcon(shownIcon);
             return true;
         }
         return false;
