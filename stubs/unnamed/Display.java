@@ -50,7 +50,7 @@ public class Display {
         return screen.getWidth();
     }
 
-    public int getDisplayHeight() {
+    int getDisplayHeight() {
         return screen.getHeight();
     }
 

@@ -83,7 +83,7 @@ final class NewsListController {
     /**
      * The page's text from the network, else from the cache, else one line saying it could not be loaded.
      */
-    static String read(final String target) {
+    private static String read(final String target) {
         try {
             byte[] data;
             try {
