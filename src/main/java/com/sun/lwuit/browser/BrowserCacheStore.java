@@ -9,6 +9,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Persists browser state in RMS record stores. Indices 0 to 3 select cookies, form data, history
@@ -19,7 +20,7 @@ public final class BrowserCacheStore {
     private static Vector pageIndex;
     /**
      * The n-th record of this store names the page held in the n-th record of the data store. Both
-     * stores are only ever appended to, so the two stay aligned.
+     * stores are only appended to, or deleted together after a failed write, so the two stay aligned.
      */
     private static String indexStoreName = "cacheidx";
     private static String dataStoreName = "cache";
@@ -81,11 +82,12 @@ public final class BrowserCacheStore {
         if (!BrowserCacheStore.storeEnabled[3]) {
             return;
         }
+        RecordStore open = null;
         try {
-            // Created before the store is opened, so after a read failure the list stays empty or
-            // partial rather than null, and no later call reloads it.
+            // Set back to null after a read failure, as a partial list would put later pages out of
+            // step with their data records. A later call loads it again.
             BrowserCacheStore.pageIndex = new Vector();
-            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
+            open = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
             final int numRecords = open.getNumRecords();
             for (int i = 0; i < numRecords; ++i) {
                 // RMS record ids start at 1, so list position i matches record id i + 1.
@@ -98,6 +100,8 @@ public final class BrowserCacheStore {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            closeAfterError(open);
+            BrowserCacheStore.pageIndex = null;
         }
     }
     
@@ -120,8 +124,9 @@ public final class BrowserCacheStore {
         if (index == -1) {
             return null;
         }
+        RecordStore open = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
+            open = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
             final byte[] record = open.getRecord(index + 1);
             open.closeRecordStore();
             if (record == null) {
@@ -131,6 +136,7 @@ public final class BrowserCacheStore {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            closeAfterError(open);
             return null;
         }
     }
@@ -150,8 +156,9 @@ public final class BrowserCacheStore {
         if (index != -1) {
             return;
         }
+        RecordStore open = null, open2 = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
+            open = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
             if (index == -1) {
                 // The data record is appended before the index entry so that both stores grow in
                 // the same order.
@@ -162,7 +169,7 @@ public final class BrowserCacheStore {
             }
             open.closeRecordStore();
             BrowserCacheStore.pageIndex.addElement(s);
-            final RecordStore open2 = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
+            open2 = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             new DataOutputStream(byteArrayOutputStream).writeUTF(s);
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -171,6 +178,20 @@ public final class BrowserCacheStore {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            closeAfterError(open);
+            closeAfterError(open2);
+            // The page is listed once its data record is in. Without its index record, every later
+            // page would read the record of the one before, so the cache starts over.
+            if (BrowserCacheStore.pageIndex.indexOf(s) != -1) {
+                BrowserCacheStore.pageIndex = new Vector();
+                try {
+                    RecordStore.deleteRecordStore(BrowserCacheStore.indexStoreName);
+                    RecordStore.deleteRecordStore(BrowserCacheStore.dataStoreName);
+                }
+                catch (Exception ex2) {
+                    ex2.printStackTrace();
+                }
+            }
         }
     }
     
@@ -182,8 +203,9 @@ public final class BrowserCacheStore {
         if (!BrowserCacheStore.storeEnabled[2]) {
             return new Hashtable();
         }
+        RecordStore open = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
+            open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
             final Hashtable<String, Vector<String>> hashtable = new Hashtable<String, Vector<String>>();
             final int numRecords = open.getNumRecords();
             for (int i = 0; i < numRecords; ++i) {
@@ -206,6 +228,7 @@ public final class BrowserCacheStore {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            closeAfterError(open);
             return new Hashtable();
         }
     }
@@ -223,7 +246,8 @@ public final class BrowserCacheStore {
     }
     
     /**
-     * Appends to the store without clearing it, so each entry is written once per call.
+     * Appends to the store without clearing it, then empties the in-memory history, so each entry
+     * is written once.
      */
     public static void saveHistory() {
         if (!BrowserCacheStore.storeEnabled[2]) {
@@ -233,8 +257,9 @@ public final class BrowserCacheStore {
         if (BrowserCacheStore.tables[2] == null) {
             return;
         }
+        RecordStore open = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
+            open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
             final Enumeration<String> keys = (Enumeration<String>)BrowserCacheStore.tables[2].keys();
             while (keys.hasMoreElements()) {
                 final String key = keys.nextElement();
@@ -254,9 +279,11 @@ public final class BrowserCacheStore {
                 }
             }
             open.closeRecordStore();
+            BrowserCacheStore.tables[2].clear();
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            closeAfterError(open);
         }
     }
     
@@ -270,8 +297,9 @@ public final class BrowserCacheStore {
         if (!BrowserCacheStore.storeEnabled[n]) {
             return new Hashtable();
         }
+        RecordStore open = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
+            open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
             BrowserCacheStore.tables[n] = new Hashtable();
             final Hashtable<String, Hashtable<Object, String>> hashtable = new Hashtable<String, Hashtable<Object, String>>();
             final int numRecords = open.getNumRecords();
@@ -298,6 +326,7 @@ public final class BrowserCacheStore {
         catch (Exception ex) {
             // After a failure, tables[n] may hold only the records read so far.
             ex.printStackTrace();
+            closeAfterError(open);
             return new Hashtable();
         }
     }
@@ -326,11 +355,17 @@ public final class BrowserCacheStore {
         if (BrowserCacheStore.tables[n] == null) {
             return;
         }
+        RecordStore open = null;
         try {
             // The store is deleted and rebuilt so that it mirrors tables[n] exactly, including
             // removals.
-            RecordStore.deleteRecordStore(BrowserCacheStore.storeNames[n]);
-            final RecordStore open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
+            try {
+                RecordStore.deleteRecordStore(BrowserCacheStore.storeNames[n]);
+            }
+            catch (RecordStoreNotFoundException ex) {
+                // Nothing stored yet, so there is nothing to delete.
+            }
+            open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
             final Enumeration<String> keys = (Enumeration<String>)BrowserCacheStore.tables[n].keys();
             while (keys.hasMoreElements()) {
                 final String key = keys.nextElement();
@@ -355,6 +390,7 @@ public final class BrowserCacheStore {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            closeAfterError(open);
         }
     }
     
@@ -366,5 +402,20 @@ public final class BrowserCacheStore {
             return;
         }
         BrowserCacheStore.tables[n] = new Hashtable();
+    }
+    
+    /**
+     * Closes a store that a failed read or write left open, so that it can be deleted later.
+     */
+    private static void closeAfterError(final RecordStore store) {
+        if (store == null) {
+            return;
+        }
+        try {
+            store.closeRecordStore();
+        }
+        catch (Exception ex) {
+            // Already closed.
+        }
     }
 }

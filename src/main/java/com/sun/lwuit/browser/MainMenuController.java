@@ -113,14 +113,14 @@ public final class MainMenuController implements ActionListener {
                 mainMenuController.screen.removeAllCommands();
 
                 mainMenuController.state = mainMenuController.returnState;
-                // From here on, screen is the About form. Back calls showMenu, which clears this
-                // same form and rebuilds the menu inside it.
-                mainMenuController.screen = new Form("About Screen");
-                mainMenuController.screen.getStyle().setBgColor(0x9900);
+                // The About screen is a form of its own, so Back calls showMenu, which rebuilds the
+                // menu in screen and shows it again.
+                final Form about = new Form("About Screen");
+                about.getStyle().setBgColor(0x9900);
 
-                mainMenuController.screen.setLayout(new BoxLayout(2));
+                about.setLayout(new BoxLayout(2));
 
-                mainMenuController.screen.setScrollable(true);
+                about.setScrollable(true);
 
                 // creating the items for the about screen
                 final Label item1 = new Label(AboutContent.first);
@@ -132,15 +132,15 @@ public final class MainMenuController implements ActionListener {
                 item2.getStyle().setAlignment(4);
 
                 // place the item
-                mainMenuController.screen.addComponent(item1);
-                mainMenuController.screen.addComponent(item2);
+                about.addComponent(item1);
+                about.addComponent(item2);
 
                 // setting the command and listener to the about screen
-                mainMenuController.screen.addCommand(mainMenuController.backCommand);
-                mainMenuController.screen.setCommandListener(mainMenuController);
+                about.addCommand(mainMenuController.backCommand);
+                about.setCommandListener(mainMenuController);
 
                 // show the about screen to the user
-                mainMenuController.screen.show();
+                about.show();
                 return;
             }
             if (cmdName.equals("Exit")) {

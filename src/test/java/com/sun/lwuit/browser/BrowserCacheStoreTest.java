@@ -2,9 +2,12 @@ package com.sun.lwuit.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
@@ -12,6 +15,10 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /**
  * The rules of the browser's record stores that the news list rests on.
@@ -34,7 +41,8 @@ public class BrowserCacheStoreTest {
         BrowserCacheStore.getCookies();
         BrowserCacheStore.putCookie("example.org", "session", "42");
         BrowserCacheStore.flushCookies();
-        BrowserCacheStore.getFormData();
+        // Cleared, not loaded: no form data store exists yet when it is flushed.
+        BrowserCacheStore.clearFormData();
         BrowserCacheStore.putFormData("example.org/form", "name", "Ann");
         BrowserCacheStore.flushFormData();
         BrowserCacheStore.clearCookies();
@@ -77,6 +85,36 @@ public class BrowserCacheStoreTest {
         assertEquals(1, BrowserCacheStore.readPage("http://a/1").read());
         assertEquals(2, BrowserCacheStore.readPage("http://a/2").read());
         assertNull(BrowserCacheStore.readPage("http://a/3"));
+    }
+
+    @Test
+    public void afterAFailedIndexWriteOrReadALaterPageNeverReadsAnotherPagesBytes() throws Exception {
+        final int[] free = {Integer.MAX_VALUE};
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(new MemoryRecordStoreManager() {
+            @Override
+            public int getSizeAvailable(RecordStoreImpl store) {
+                return free[0];
+            }
+        });
+        Field pageIndex = BrowserCacheStore.class.getDeclaredField("pageIndex");
+        pageIndex.setAccessible(true);
+        BrowserCacheStore.savePage("http://a/1", new byte[] {1}, true);
+        // Storage nearly full: the page's one byte fits, its index record does not.
+        free[0] = 5;
+        BrowserCacheStore.savePage("http://a/2", new byte[] {2}, true);
+        free[0] = Integer.MAX_VALUE;
+        pageIndex.set(null, null);
+        BrowserCacheStore.savePage("http://a/3", new byte[] {3}, true);
+        assertEquals(3, BrowserCacheStore.readPage("http://a/3").read());
+        // An index record that can't be read.
+        BrowserCacheStore.savePage("http://a/4", new byte[] {4}, true);
+        RecordStore index = RecordStore.openRecordStore("cacheidx", true);
+        index.setRecord(index.getNumRecords(), new byte[] {0}, 0, 1);
+        index.closeRecordStore();
+        pageIndex.set(null, null);
+        BrowserCacheStore.savePage("http://a/5", new byte[] {5}, true);
+        InputStream page = BrowserCacheStore.readPage("http://a/5");
+        assertTrue(page == null || page.read() == 5);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.sun.lwuit.browser.Emulator.ui;
 import static com.sun.lwuit.browser.Emulator.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -25,6 +26,7 @@ import org.microemu.MIDletBridge;
 
 import unnamed.AboutContent;
 import unnamed.Component;
+import unnamed.Form;
 
 /**
  * The app's jobs, started in MicroEmulator and driven with keys, taps and soft keys.
@@ -67,10 +69,12 @@ public class BrowserTest {
 
     @Test
     public void aboutShowsItsLinesAndBackReturnsToTheMenu() throws Exception {
+        Form menu = form();
         tap(find("About"));
         assertEquals(asList(AboutContent.first, AboutContent.second), texts());
         Emulator.softKey();
         assertEquals(asList("start", "About", "Exit"), texts());
+        assertSame(menu, form());
     }
 
     @Test
