@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
@@ -96,14 +95,12 @@ public class BrowserCacheStoreTest {
                 return free[0];
             }
         });
-        Field pageIndex = BrowserCacheStore.class.getDeclaredField("pageIndex");
-        pageIndex.setAccessible(true);
         BrowserCacheStore.savePage("http://a/1", new byte[] {1}, true);
         // Storage nearly full: the page's one byte fits, its index record does not.
         free[0] = 5;
         BrowserCacheStore.savePage("http://a/2", new byte[] {2}, true);
         free[0] = Integer.MAX_VALUE;
-        pageIndex.set(null, null);
+        Emulator.newStart();
         BrowserCacheStore.savePage("http://a/3", new byte[] {3}, true);
         assertEquals(3, BrowserCacheStore.readPage("http://a/3").read());
         // An index record that can't be read.
@@ -111,7 +108,7 @@ public class BrowserCacheStoreTest {
         RecordStore index = RecordStore.openRecordStore("cacheidx", true);
         index.setRecord(index.getNumRecords(), new byte[] {0}, 0, 1);
         index.closeRecordStore();
-        pageIndex.set(null, null);
+        Emulator.newStart();
         BrowserCacheStore.savePage("http://a/5", new byte[] {5}, true);
         InputStream page = BrowserCacheStore.readPage("http://a/5");
         assertTrue(page == null || page.read() == 5);

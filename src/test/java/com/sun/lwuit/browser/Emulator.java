@@ -56,12 +56,7 @@ final class Emulator {
         });
         server.start();
         // A new start of the app has new static state, as it has a new memory record store.
-        for (String name : new String[] {"pageIndex", "tables"}) {
-            Field field = BrowserCacheStore.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("tables") ? new Hashtable[3] : null);
-        }
-        Arrays.fill(BrowserCacheStore.storeEnabled, true);
+        newStart();
         File jad = File.createTempFile("browser", ".jad");
         jad.deleteOnExit();
         try (FileWriter out = new FileWriter(jad)) {
@@ -78,6 +73,16 @@ final class Emulator {
             hold.countDown();
         }
         server.stop(0);
+    }
+
+    /** Gives the record stores' static state back the values that a new start of the app gives it. */
+    static void newStart() throws Exception {
+        for (String name : new String[] {"pageIndex", "tables"}) {
+            Field field = BrowserCacheStore.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("tables") ? new Hashtable[3] : null);
+        }
+        Arrays.fill(BrowserCacheStore.storeEnabled, true);
     }
 
     static Form form() {
