@@ -1,5 +1,7 @@
 package com.sun.lwuit.browser;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Button;
 import unnamed.Component;
 import unnamed.Display;
@@ -39,58 +41,58 @@ final class CursorPointer implements Painter {
     /**
      * Returns whether the key was handled. Focus is recomputed only if the pointer actually moved.
      */
-    final boolean handleKey(final int n) {
-        boolean b = false;
-        boolean b2 = false;
-        if (n == 2) {
-            b = true;
+    final boolean handleKey(final int gameAction) {
+        boolean handled = false;
+        boolean moved = false;
+        if (gameAction == Canvas.LEFT) {
+            handled = true;
             // Moves left by one step, clamped at 0. For example, with step 8 and x = 5, x becomes
             // 0.
             if (this.x > 0) {
                 this.x = Math.max(0, this.x - this.cursorWidth);
-                b2 = true;
+                moved = true;
             }
-        } else if (n == 5) {
-            b = true;
+        } else if (gameAction == Canvas.RIGHT) {
+            handled = true;
             if (this.x < Display.getInstance().getDisplayWidth()) {
                 // Moves right, clamped to the display width.
                 this.x = Math.min(Display.getInstance().getDisplayWidth(), this.x + this.cursorWidth);
-                b2 = true;
+                moved = true;
             }
-        } else if (n == 6) {
-            b = true;
+        } else if (gameAction == Canvas.DOWN) {
+            handled = true;
             if (this.y < this.origin.getContentHeight()) {
                 // Moves down, clamped to the content height. The page scrolls even when already at
                 // the bottom.
                 this.y = Math.min(this.origin.getContentHeight(), this.y + this.cursorWidth);
-                b2 = true;
+                moved = true;
             }
             this.origin.scrollRectToVisible(this.x, this.y, this.cursorWidth, 3 * this.cursorWidth, null);
-        } else if (n == 1) {
-            b = true;
+        } else if (gameAction == Canvas.UP) {
+            handled = true;
             if (this.y > 0) {
                 this.y = Math.max(0, this.y - this.cursorWidth);
-                b2 = true;
+                moved = true;
             }
             // Scrolls so that the area starting two steps above the pointer is visible, keeping
             // context above it.
-            this.origin.scrollRectToVisible(this.x, Math.max(0, this.y - (this.cursorWidth << 1)), this.cursorWidth, this.cursorWidth, null);
-        } else if (n == 8) {
-            b = true;
+            this.origin.scrollRectToVisible(this.x, Math.max(0, this.y - 2 * this.cursorWidth), this.cursorWidth, this.cursorWidth, null);
+        } else if (gameAction == Canvas.FIRE) {
+            handled = true;
             System.out.println("Pointer FIRE at " + this.x + "," + this.y);
-            final int n2 = this.origin.getAbsoluteX() + this.x;
-            final int n3 = this.origin.getAbsoluteY() + this.y;
+            final int pointerX = this.origin.getAbsoluteX() + this.x;
+            final int pointerY = this.origin.getAbsoluteY() + this.y;
             // Sends a press and release at the pointer's screen position so the component under it
             // acts as if tapped. Focus then returns to origin so later keys still reach the
             // pointer.
-            this.origin.getComponentForm().pointerPressed(n2, n3);
-            this.origin.getComponentForm().pointerReleased(n2, n3);
+            this.origin.getComponentForm().pointerPressed(pointerX, pointerY);
+            this.origin.getComponentForm().pointerReleased(pointerX, pointerY);
             this.root.getComponentForm().setFocused(this.origin);
         }
-        if (b2) {
+        if (moved) {
             this.updateFocus();
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -98,9 +100,9 @@ final class CursorPointer implements Painter {
      * otherwise the old focus is cleared.
      */
     private void updateFocus() {
-        final int n = this.origin.getAbsoluteX() + this.x;
-        final int n2 = this.origin.getAbsoluteY() + this.y;
-        final Component hit = this.root.getComponentForm().getComponentAt(n, n2);
+        final int pointerX = this.origin.getAbsoluteX() + this.x;
+        final int pointerY = this.origin.getAbsoluteY() + this.y;
+        final Component hit = this.root.getComponentForm().getComponentAt(pointerX, pointerY);
         if (hit != null && (hit.isFocusable() || hit instanceof Button)) {
             if (hit != this.focused) {
                 if (this.focused != null) {
@@ -117,19 +119,19 @@ final class CursorPointer implements Painter {
     }
 
     public final void paint(final Graphics g, final Rectangle rect) {
-        final int n = this.origin.getAbsoluteX() + this.x;
-        final int n2 = this.origin.getAbsoluteY() + this.y;
+        final int pointerX = this.origin.getAbsoluteX() + this.x;
+        final int pointerY = this.origin.getAbsoluteY() + this.y;
         // Uses one fill color when something is under the pointer and another when nothing is.
         if (this.focused != null) {
-            g.setColor(5592405);
+            g.setColor(0x555555);
         } else {
-            g.setColor(11184810);
+            g.setColor(0xaaaaaa);
         }
         // A right triangle with its corner at the pointer position, cursorSize on each side.
-        g.fillTriangle(n, n2, n + this.cursorSize, n2, n, n2 + this.cursorSize);
+        g.fillTriangle(pointerX, pointerY, pointerX + this.cursorSize, pointerY, pointerX, pointerY + this.cursorSize);
         g.setColor(0);
-        g.drawLine(n, n2, n + this.cursorSize, n2);
-        g.drawLine(n + this.cursorSize, n2, n, n2 + this.cursorSize);
-        g.drawLine(n, n2, n, n2 + this.cursorSize);
+        g.drawLine(pointerX, pointerY, pointerX + this.cursorSize, pointerY);
+        g.drawLine(pointerX + this.cursorSize, pointerY, pointerX, pointerY + this.cursorSize);
+        g.drawLine(pointerX, pointerY, pointerX, pointerY + this.cursorSize);
     }
 }
