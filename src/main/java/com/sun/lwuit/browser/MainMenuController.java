@@ -61,32 +61,29 @@ public final class MainMenuController implements ActionListener {
         screen.setScrollable(true);
 
         // creating the items for the menu screen
-        Button item1 = new Button("start", startIcon);
-        Button item2 = new Button("About", aboutIcon);
-        Button item3 = new Button("Exit", exitIcon);
+        Button startButton = new Button("start", startIcon);
+        Button aboutButton = new Button("About", aboutIcon);
+        Button exitButton = new Button("Exit", exitIcon);
 
-        item1.getStyle().setBgTransparency(0);
-        item2.getStyle().setBgTransparency(0);
-        item3.getStyle().setBgTransparency(0);
+        startButton.getStyle().setBgTransparency(0);
+        aboutButton.getStyle().setBgTransparency(0);
+        exitButton.getStyle().setBgTransparency(0);
 
         // place the item
-        screen.addComponent(item1);
-        screen.addComponent(item2);
-        screen.addComponent(item3);
+        screen.addComponent(startButton);
+        screen.addComponent(aboutButton);
+        screen.addComponent(exitButton);
 
         // setting the listeners to the main menu
-        item1.addActionListener(this);
-        item2.addActionListener(this);
-        item3.addActionListener(this);
+        startButton.addActionListener(this);
+        aboutButton.addActionListener(this);
+        exitButton.addActionListener(this);
 
         // show the main menu to the user
         screen.show();
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        new String();
-
-
         // Stays "0000" when the event source is not a Button, such as a command event, so none of
         // the labels below match.
         String cmdName = "0000";
@@ -108,11 +105,10 @@ public final class MainMenuController implements ActionListener {
                 return;
             }
             if (cmdName.equals("About")) {
-                final MainMenuController mainMenuController = this;
                 screen.removeAll();
-                mainMenuController.screen.removeAllCommands();
+                screen.removeAllCommands();
 
-                mainMenuController.state = mainMenuController.returnState;
+                state = returnState;
                 // The About screen is a form of its own, so Back calls showMenu, which rebuilds the
                 // menu in screen and shows it again.
                 final Form about = new Form("About Screen");
@@ -123,21 +119,21 @@ public final class MainMenuController implements ActionListener {
                 about.setScrollable(true);
 
                 // creating the items for the about screen
-                final Label item1 = new Label(AboutContent.first);
-                final Label item2 = new Label(AboutContent.second);
+                final Label firstLine = new Label(AboutContent.first);
+                final Label secondLine = new Label(AboutContent.second);
 
-                item1.getStyle().setBgTransparency(0);
-                item1.getStyle().setAlignment(4);
-                item2.getStyle().setBgTransparency(0);
-                item2.getStyle().setAlignment(4);
+                firstLine.getStyle().setBgTransparency(0);
+                firstLine.getStyle().setAlignment(4);
+                secondLine.getStyle().setBgTransparency(0);
+                secondLine.getStyle().setAlignment(4);
 
                 // place the item
-                about.addComponent(item1);
-                about.addComponent(item2);
+                about.addComponent(firstLine);
+                about.addComponent(secondLine);
 
                 // setting the command and listener to the about screen
-                about.addCommand(mainMenuController.backCommand);
-                about.setCommandListener(mainMenuController);
+                about.addCommand(backCommand);
+                about.setCommandListener(this);
 
                 // show the about screen to the user
                 about.show();
