@@ -52,12 +52,12 @@ public final class BrowserCacheStore {
         flushTable(1);
     }
     
-    public static void putCookie(final String s, final String s2, final String s3) {
-        putEntry(0, s, s2, s3);
+    public static void putCookie(final String key, final String name, final String value) {
+        putEntry(0, key, name, value);
     }
     
-    public static void putFormData(final String s, final String s2, final String s3) {
-        putEntry(1, s, s2, s3);
+    public static void putFormData(final String key, final String name, final String value) {
+        putEntry(1, key, name, value);
     }
     
     public static void clearCookies() {
@@ -93,8 +93,8 @@ public final class BrowserCacheStore {
                 // RMS record ids start at 1, so list position i matches record id i + 1.
                 final byte[] record = open.getRecord(i + 1);
                 final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
-                final String utf = dataInputStream.readUTF();
-                BrowserCacheStore.pageIndex.addElement(utf);
+                final String url = dataInputStream.readUTF();
+                BrowserCacheStore.pageIndex.addElement(url);
             }
             open.closeRecordStore();
         }
@@ -109,7 +109,7 @@ public final class BrowserCacheStore {
      * Returns a new stream over the cached bytes, or null when the page is not cached, the cache
      * is disabled or the read fails.
      */
-    public static ByteArrayInputStream readPage(final String s) {
+    public static ByteArrayInputStream readPage(final String url) {
         if (!BrowserCacheStore.storeEnabled[3]) {
             return null;
         }
@@ -120,7 +120,7 @@ public final class BrowserCacheStore {
             }
         }
         // The page's position in the index gives its data record id, position + 1.
-        final int index = BrowserCacheStore.pageIndex.indexOf(s);
+        final int index = BrowserCacheStore.pageIndex.indexOf(url);
         if (index == -1) {
             return null;
         }
@@ -141,7 +141,7 @@ public final class BrowserCacheStore {
         }
     }
     
-    public static void savePage(final String s, final byte[] array, final boolean b) {
+    public static void savePage(final String url, final byte[] data, final boolean b) {
         if (!BrowserCacheStore.storeEnabled[3]) {
             return;
         }
@@ -152,37 +152,37 @@ public final class BrowserCacheStore {
             }
         }
         // A page already in the index is never overwritten. Only new pages are stored.
-        final int index = BrowserCacheStore.pageIndex.indexOf(s);
+        final int index = BrowserCacheStore.pageIndex.indexOf(url);
         if (index != -1) {
             return;
         }
-        RecordStore open = null, open2 = null;
+        RecordStore dataStore = null, indexStore = null;
         try {
-            open = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
+            dataStore = RecordStore.openRecordStore(BrowserCacheStore.dataStoreName, true);
             if (index == -1) {
                 // The data record is appended before the index entry so that both stores grow in
                 // the same order.
-                open.addRecord(array, 0, array.length);
+                dataStore.addRecord(data, 0, data.length);
             }
             else {
-                open.setRecord(index, array, 0, array.length);
+                dataStore.setRecord(index, data, 0, data.length);
             }
-            open.closeRecordStore();
-            BrowserCacheStore.pageIndex.addElement(s);
-            open2 = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
+            dataStore.closeRecordStore();
+            BrowserCacheStore.pageIndex.addElement(url);
+            indexStore = RecordStore.openRecordStore(BrowserCacheStore.indexStoreName, true);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            new DataOutputStream(byteArrayOutputStream).writeUTF(s);
+            new DataOutputStream(byteArrayOutputStream).writeUTF(url);
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
-            open2.addRecord(byteArray, 0, byteArray.length);
-            open2.closeRecordStore();
+            indexStore.addRecord(byteArray, 0, byteArray.length);
+            indexStore.closeRecordStore();
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            closeAfterError(open);
-            closeAfterError(open2);
+            closeAfterError(dataStore);
+            closeAfterError(indexStore);
             // The page is listed once its data record is in. Without its index record, every later
             // page would read the record of the one before, so the cache starts over.
-            if (BrowserCacheStore.pageIndex.indexOf(s) != -1) {
+            if (BrowserCacheStore.pageIndex.indexOf(url) != -1) {
                 BrowserCacheStore.pageIndex = new Vector();
                 try {
                     RecordStore.deleteRecordStore(BrowserCacheStore.indexStoreName);
@@ -206,25 +206,25 @@ public final class BrowserCacheStore {
         RecordStore open = null;
         try {
             open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
-            final Hashtable<String, Vector<String>> hashtable = new Hashtable<String, Vector<String>>();
+            final Hashtable<String, Vector<String>> history = new Hashtable<String, Vector<String>>();
             final int numRecords = open.getNumRecords();
             for (int i = 0; i < numRecords; ++i) {
                 final byte[] record = open.getRecord(i + 1);
                 final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
-                final String utf = dataInputStream.readUTF();
-                final String utf2 = dataInputStream.readUTF();
-                Vector<String> value;
-                if ((value = hashtable.get(utf)) == null) {
-                    value = new Vector<String>();
-                    hashtable.put(utf, value);
+                final String key = dataInputStream.readUTF();
+                final String value = dataInputStream.readUTF();
+                Vector<String> values;
+                if ((values = history.get(key)) == null) {
+                    values = new Vector<String>();
+                    history.put(key, values);
                 }
-                value.addElement(utf2);
+                values.addElement(value);
             }
             open.closeRecordStore();
             // The in-memory history starts empty, so saveHistory appends only entries added after
             // this load and never re-writes loaded ones.
             BrowserCacheStore.tables[2] = new Hashtable();
-            return hashtable;
+            return history;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -233,16 +233,16 @@ public final class BrowserCacheStore {
         }
     }
     
-    public static void addHistory(final String s, final String s2) {
+    public static void addHistory(final String key, final String value) {
         if (!BrowserCacheStore.storeEnabled[2]) {
             return;
         }
-        Vector<String> value;
-        if ((value = (Vector<String>) BrowserCacheStore.tables[2].get(s)) == null) {
-            value = new Vector<String>();
-            BrowserCacheStore.tables[2].put(s, value);
+        Vector<String> values;
+        if ((values = (Vector<String>) BrowserCacheStore.tables[2].get(key)) == null) {
+            values = new Vector<String>();
+            BrowserCacheStore.tables[2].put(key, values);
         }
-        value.addElement(s2);
+        values.addElement(value);
     }
     
     /**
@@ -260,7 +260,7 @@ public final class BrowserCacheStore {
         RecordStore open = null;
         try {
             open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[2], true);
-            final Enumeration<String> keys = (Enumeration<String>)BrowserCacheStore.tables[2].keys();
+            final Enumeration<String> keys = BrowserCacheStore.tables[2].keys();
             while (keys.hasMoreElements()) {
                 final String key = keys.nextElement();
                 final Vector<String> value;
@@ -269,11 +269,11 @@ public final class BrowserCacheStore {
                 }
                 final Enumeration<String> values = value.elements();
                 while (values.hasMoreElements()) {
-                    final String s = values.nextElement();
+                    final String entry = values.nextElement();
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     dataOutputStream.writeUTF(key);
-                    dataOutputStream.writeUTF(s);
+                    dataOutputStream.writeUTF(entry);
                     final byte[] byteArray = byteArrayOutputStream.toByteArray();
                     open.addRecord(byteArray, 0, byteArray.length);
                 }
@@ -301,27 +301,27 @@ public final class BrowserCacheStore {
         try {
             open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
             BrowserCacheStore.tables[n] = new Hashtable();
-            final Hashtable<String, Hashtable<Object, String>> hashtable = new Hashtable<String, Hashtable<Object, String>>();
+            final Hashtable<String, Hashtable<Object, String>> copy = new Hashtable<String, Hashtable<Object, String>>();
             final int numRecords = open.getNumRecords();
             for (int i = 0; i < numRecords; ++i) {
                 final byte[] record = open.getRecord(i + 1);
                 final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
-                final String utf = dataInputStream.readUTF();
-                final String utf2 = dataInputStream.readUTF();
-                final String utf3 = dataInputStream.readUTF();
-                Hashtable<Object, String> hashtable2 = (Hashtable<Object, String>) BrowserCacheStore.tables[n].get(utf);
-                Hashtable<Object, String> value = hashtable.get(utf);
-                if (hashtable2 == null) {
-                    hashtable2 = new Hashtable<Object, String>();
-                    value = new Hashtable<Object, String>();
-                    BrowserCacheStore.tables[n].put(utf, hashtable2);
-                    hashtable.put(utf, value);
+                final String key = dataInputStream.readUTF();
+                final String name = dataInputStream.readUTF();
+                final String value = dataInputStream.readUTF();
+                Hashtable<Object, String> entries = (Hashtable<Object, String>) BrowserCacheStore.tables[n].get(key);
+                Hashtable<Object, String> copyEntries = copy.get(key);
+                if (entries == null) {
+                    entries = new Hashtable<Object, String>();
+                    copyEntries = new Hashtable<Object, String>();
+                    BrowserCacheStore.tables[n].put(key, entries);
+                    copy.put(key, copyEntries);
                 }
-                hashtable2.put(utf2, utf3);
-                value.put(utf2, utf3);
+                entries.put(name, value);
+                copyEntries.put(name, value);
             }
             open.closeRecordStore();
-            return hashtable;
+            return copy;
         }
         catch (Exception ex) {
             // After a failure, tables[n] may hold only the records read so far.
@@ -334,16 +334,16 @@ public final class BrowserCacheStore {
     /**
      * Needs tables[n] to exist, which means loadTable or resetTable must run first.
      */
-    private static void putEntry(final int n, final String s, final String s2, final String s3) {
+    private static void putEntry(final int n, final String key, final String name, final String value) {
         if (!BrowserCacheStore.storeEnabled[n]) {
             return;
         }
-        Hashtable value;
-        if ((value = (Hashtable) BrowserCacheStore.tables[n].get(s)) == null) {
-            value = new Hashtable();
-            BrowserCacheStore.tables[n].put(s, value);
+        Hashtable entries;
+        if ((entries = (Hashtable) BrowserCacheStore.tables[n].get(key)) == null) {
+            entries = new Hashtable();
+            BrowserCacheStore.tables[n].put(key, entries);
         }
-        value.put(s2, s3);
+        entries.put(name, value);
     }
     
     private static void flushTable(final int n) {
@@ -366,22 +366,22 @@ public final class BrowserCacheStore {
                 // Nothing stored yet, so there is nothing to delete.
             }
             open = RecordStore.openRecordStore(BrowserCacheStore.storeNames[n], true);
-            final Enumeration<String> keys = (Enumeration<String>)BrowserCacheStore.tables[n].keys();
+            final Enumeration<String> keys = BrowserCacheStore.tables[n].keys();
             while (keys.hasMoreElements()) {
                 final String key = keys.nextElement();
-                final Hashtable<Object, String> value;
-                if ((value = (Hashtable<Object, String>) BrowserCacheStore.tables[n].get(key)) == null) {
+                final Hashtable<Object, String> entries;
+                if ((entries = (Hashtable<Object, String>) BrowserCacheStore.tables[n].get(key)) == null) {
                     continue;
                 }
-                final Enumeration<Object> keys2 = value.keys();
-                while (keys2.hasMoreElements()) {
-                    final String s = (String) keys2.nextElement();
-                    final String s2 = value.get(s);
+                final Enumeration<Object> names = entries.keys();
+                while (names.hasMoreElements()) {
+                    final String name = (String) names.nextElement();
+                    final String value = entries.get(name);
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     dataOutputStream.writeUTF(key);
-                    dataOutputStream.writeUTF(s);
-                    dataOutputStream.writeUTF(s2);
+                    dataOutputStream.writeUTF(name);
+                    dataOutputStream.writeUTF(value);
                     final byte[] byteArray = byteArrayOutputStream.toByteArray();
                     open.addRecord(byteArray, 0, byteArray.length);
                 }
