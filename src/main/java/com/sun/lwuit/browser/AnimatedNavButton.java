@@ -1,6 +1,5 @@
 package com.sun.lwuit.browser;
 
-import unnamed.Animation;
 import unnamed.Button;
 import unnamed.Image;
 
@@ -12,14 +11,14 @@ final class AnimatedNavButton extends Button {
     private Image focusedIcon, normalIcon, alternateIcon, shownIcon, currentIcon;
     private long focusTime;
 
-    AnimatedNavButton(Image f, Image a, Image n) {
-        super(f);
-        focusedIcon = f;
-        alternateIcon = a;
-        normalIcon = n;
-        setRolloverIcon(a);
-        // The second setPressedIcon call wins, so the pressed icon is f.
-        setPressedIcon(a);
+    AnimatedNavButton(Image focused, Image alternate, Image normal) {
+        super(focused);
+        focusedIcon = focused;
+        alternateIcon = alternate;
+        normalIcon = normal;
+        setRolloverIcon(alternate);
+        // The second setPressedIcon call wins, so the pressed icon is the focused one.
+        setPressedIcon(alternate);
         setPressedIcon(getIcon());
     }
 
@@ -41,7 +40,7 @@ final class AnimatedNavButton extends Button {
         super.focusGained();
         // Registering makes the form call animate on each frame while focused. focusTime sets the
         // blink phase to zero.
-        getComponentForm().registerAnimation((Animation) this);
+        getComponentForm().registerAnimation(this);
         focusTime = System.currentTimeMillis();
     }
 

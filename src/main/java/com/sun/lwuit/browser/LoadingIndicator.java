@@ -26,6 +26,6 @@ class LoadingIndicator implements Painter {
     
     void detach(final Form formScreen) {
         // Clears the glass pane whatever painter is set on it.
-        formScreen.setGlassPane((Painter) null);
+        formScreen.setGlassPane(null);
     }
 }

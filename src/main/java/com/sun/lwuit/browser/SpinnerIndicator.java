@@ -17,13 +17,13 @@ final class SpinnerIndicator extends LoadingIndicator implements Animation {
     private String message = "Loading...";
     private Container target;
 
-    public SpinnerIndicator(Container t) {
-        target = t;
+    public SpinnerIndicator(Container target) {
+        this.target = target;
     }
 
     public final void paint(Graphics g, Rectangle position) {
-        int c = g.getColor();
-        Font f = g.getFont();
+        int oldColor = g.getColor();
+        Font oldFont = g.getFont();
         // One step every 300 ms over 9 dots, giving values 0 to 8. For example, 1000 ms gives 1000
         // % 2700 / 300 = 3.
         int spinPos = (int) ((System.currentTimeMillis() % 2700) / 300);
@@ -35,7 +35,7 @@ final class SpinnerIndicator extends LoadingIndicator implements Animation {
 
         int labelY = target.getAbsoluteY() + target.getHeight() / 2 - radius - (font.getHeight() + gap) / 2;
         int pos = 0;
-        int ps = 3;   
+        int dotSize = 3;   
         g.setColor(0xffffff);
         // Clears a white box with a 3 px margin, as wide as the wider of the grid and the message,
         // so earlier frames do not show through.
@@ -51,20 +51,20 @@ final class SpinnerIndicator extends LoadingIndicator implements Animation {
         int y = labelY + font.getHeight() + gap;
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                ps = 3;
+                dotSize = 3;
                 // The active dot is 7 px and the one before it is 5 px, forming a trail. At
                 // spinPos 0 there is no trail.
                 if (pos == spinPos) {
-                    ps = 7;
+                    dotSize = 7;
                 } else if (pos == spinPos - 1) {
-                    ps = 5;
+                    dotSize = 5;
                 }
-                g.fillRect(spinX + col * radius - ps / 2, y + row * radius - ps / 2, ps, ps);
+                g.fillRect(spinX + col * radius - dotSize / 2, y + row * radius - dotSize / 2, dotSize, dotSize);
                 pos++;
             }
         }
-        g.setColor(c);
-        g.setFont(f);
+        g.setColor(oldColor);
+        g.setFont(oldFont);
     }
 
     /**
@@ -82,7 +82,7 @@ final class SpinnerIndicator extends LoadingIndicator implements Animation {
         super.attach(f);
         // Registering is what keeps the spinner moving. detach must deregister it, or frames keep
         // being requested.
-        f.registerAnimation((Animation) this);
+        f.registerAnimation(this);
     }
 
     final void detach(Form f) {
