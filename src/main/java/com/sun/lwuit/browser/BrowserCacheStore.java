@@ -263,17 +263,17 @@ public final class BrowserCacheStore {
             final Enumeration<String> keys = BrowserCacheStore.tables[2].keys();
             while (keys.hasMoreElements()) {
                 final String key = keys.nextElement();
-                final Vector<String> value;
-                if ((value = (Vector<String>) BrowserCacheStore.tables[2].get(key)) == null) {
+                final Vector<String> values;
+                if ((values = (Vector<String>) BrowserCacheStore.tables[2].get(key)) == null) {
                     continue;
                 }
-                final Enumeration<String> values = value.elements();
-                while (values.hasMoreElements()) {
-                    final String entry = values.nextElement();
+                final Enumeration<String> elements = values.elements();
+                while (elements.hasMoreElements()) {
+                    final String value = elements.nextElement();
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     dataOutputStream.writeUTF(key);
-                    dataOutputStream.writeUTF(entry);
+                    dataOutputStream.writeUTF(value);
                     final byte[] byteArray = byteArrayOutputStream.toByteArray();
                     open.addRecord(byteArray, 0, byteArray.length);
                 }
